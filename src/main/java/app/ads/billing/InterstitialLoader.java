@@ -121,7 +121,7 @@ public class InterstitialLoader implements c.e.b.c.a.s.c_2{
         // The first call builds the ad and registers synchronously; later calls re-register, then
         // request again on the main thread.
         if (interstitial == null) {
-            interstitial = z32.b().a(AppApplication.INSTANCE);
+            interstitial = z32.b().a(AppApplication.instance);
             ((pe) interstitial).b(this);
             if (!((pe)interstitial).a()) {
                 requestAd();
@@ -133,7 +133,7 @@ public class InterstitialLoader implements c.e.b.c.a.s.c_2{
                 @Override
                 public void run() {
                     if (interstitial == null) {
-                        interstitial = z32.b().a(AppApplication.INSTANCE);
+                        interstitial = z32.b().a(AppApplication.instance);
                     }
                     ((pe) interstitial).b(InterstitialLoader.this);
                     if (!((pe)interstitial).a()) {

@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     ProgressDialogFragment progressDialog = new ProgressDialogFragment();
                     // The SKU query runs first. Cancelling the progress dialog hands this query
                     // future to CancelListener.
-                    TaskFuture taskFuture = billingManager.querySkuDetails("fontsemojis199y_1231_201fe");
+                    TaskFuture taskFuture = billingManager.getSkuDetails("fontsemojis199y_1231_201fe");
                     progressDialog.cancelListener = new CancelListener(billingManager, taskFuture);
                     progressDialog.showIn(this);
                     taskFuture.addListener(new SkuQueryListener(billingManager, progressDialog));
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // finished in between, the listener is notified directly below instead
                             // of being added to the list.
                             synchronized (result.lock) {
-                                if (!result.completed) {
+                                if (!result.done) {
                                     result.listeners.add(queryListener);
                                     break addToResult;
                                 }

@@ -25,7 +25,9 @@ public class BillingHelper {
                 if (instance == null) {
                     instance = new BillingHelper();
                     try {
-                        BillingManager.getInstance(AppApplication.instance, "YOUR_PLAY_LICENSE_PUBLIC_KEY");
+                        // The owner's Play licence key (Base64 RSA public key) goes here. This
+                        // placeholder's private half was never kept, so no purchase verifies.
+                        BillingManager.getInstance(AppApplication.instance, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAt5rpDhURFcW27zdapTWINZBWwT/+WMgq1ZPuG20RPPN1qwlm80JzG3PPKZtBSk76zW9o4ZBaUMuLEXa94M1S9tLlp2VkQ1JIXH6xWz7rDqJJS/udUjHlu/zi6PzZbvq0nl40Lq6jIBPg6aVakhAz+qldlsYqfOObqS1o0ligDQzHmR0EhqN9HQcUwDej3WjDYH/JUfTThFE7WWBjfNNw6Z3BmTAt5io2aQHuG8k/EHjSQntIOSEi0qpTOoW3LIdPWHm8xXA4hkae/3VY+cag1zQ8gQNuYaXq3WHbAYqlsJj8xaBSWXQljntaSP9sxy7RdEZyIdn58UKfCX8FrYhdRQIDAQAB");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -76,11 +78,11 @@ public class BillingHelper {
     }
 
     public final String buildAdInfoJson() {
-        String advertisingId = AppApplication.instance.advertisingId;
+        String advertisingId = AppApplication.instance.channelId;
         if (TextUtils.isEmpty(advertisingId)) {
             try {
-                String id = b.b.k.f.a_2.B(AppApplication.instance).a;
-                AppApplication.instance.advertisingId = id;
+                String id = b.b.k.f.a_2.B(AppApplication.instance).value;
+                AppApplication.instance.channelId = id;
             } catch (Exception e) {
                 e.printStackTrace();
             }

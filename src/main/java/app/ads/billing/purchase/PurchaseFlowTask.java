@@ -37,7 +37,7 @@ public class PurchaseFlowTask implements TaskFuture.Transform {
         } else {
             task = new TaskFuture<>();
             // The returned future is completed by the launch request.
-            billingManager.executeServiceRequest(new LaunchBillingFlowRequest(billingManager, product,
+            billingManager.runWhenReady(new LaunchBillingFlowRequest(billingManager, product,
                     accountId, profileId, activity, task, productId), true);
         }
         return task;

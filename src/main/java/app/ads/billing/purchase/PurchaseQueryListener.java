@@ -18,6 +18,9 @@ public class PurchaseQueryListener implements TaskFuture.CompletionListener<List
     public void onComplete(TaskFuture<List<Purchase>> purchasesField) {
         String message;
         Exception exception = purchasesField.exception;
+        if (exception == null) {
+            return;
+        }
         if (exception instanceof BillingException) {
             BillingException billingException = (BillingException) exception;
             // An empty message falls back to the code, for example "Google Play Error: 6".

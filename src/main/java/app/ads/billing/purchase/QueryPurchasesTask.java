@@ -28,7 +28,7 @@ public class QueryPurchasesTask extends BackgroundTask {
         Purchase.a_2 result = billingManager.billingClient.b("inapp");
         // A failed in-app query is skipped silently; subscriptions are still queried.
         if (result.b.a == 0) {
-            BillingManager.groupVerifiedPurchases(billingManager, "inapp", result.a, purchasesResult);
+            BillingManager.collectVerifiedPurchases(billingManager, "inapp", result.a, purchasesResult);
         }
         // Refresh subscriptions, if supported (or fail with error).
         c.a.a.a.d_2 client = (c.a.a.a.d_2) billingManager.billingClient;
@@ -48,7 +48,7 @@ public class QueryPurchasesTask extends BackgroundTask {
         if (ret.a == 0) {
             result = billingManager.billingClient.b("subs");
             if (result.b.a == 0) {
-                BillingManager.groupVerifiedPurchases(billingManager, "subs", result.a, purchasesResult);
+                BillingManager.collectVerifiedPurchases(billingManager, "subs", result.a, purchasesResult);
             } else {
                 // A failed subscription query fails the future and returns null, so onResult
                 // leaves the cache untouched even if in-app purchases loaded.

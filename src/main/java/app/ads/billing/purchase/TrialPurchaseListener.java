@@ -19,7 +19,7 @@ public final class TrialPurchaseListener implements TaskFuture.CompletionListene
 
     @Override
     public void onComplete(TaskFuture<SkuDetails> field) {
-        AppApplication app = AppApplication.INSTANCE;
+        AppApplication app = AppApplication.instance;
         Purchase p = purchase;
         // Expects the future to hold a value; a null value throws when details.b is read.
         SkuDetails details = field.value;

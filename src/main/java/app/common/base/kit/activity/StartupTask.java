@@ -1,0 +1,31 @@
+package app.common.base.kit.activity;
+
+import android.content.Context;
+
+import app.ads.billing.ProductToken;
+import app.ads.billing.purchase.BillingHelper;
+import app.async.BackgroundTask;
+
+import com.jaldeno.fontsemojis.foundation.app.AppApplication;
+
+/**
+ * Reads the advertising id off the main thread, stores it as AppApplication.channelId and then
+ * checks the subscription, so purchases load while the splash waits.
+ */
+public class StartupTask extends BackgroundTask {
+
+    @Override
+    public Object runInBackground(Object context) {
+        try {
+            return b.b.k.f.a_2.B((Context) context).value;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onResult(Object result) {
+        AppApplication.instance.channelId = (String) result;
+        BillingHelper.getInstance().checkSubscription();
+    }
+}

@@ -1,0 +1,6 @@
+package d.a.b.n0;
+
+/** Stand-in for Branch's standard events (R8 name d.a.b.n0.a_2). */
+public enum a_2 {
+    START_TRIAL
+}
