@@ -20,8 +20,10 @@ public class ProgressDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    /** Shows the dialog at once, so that a dismiss right after it takes effect. */
     public void showIn(Activity activity) {
         show(activity.getFragmentManager(), "progress");
+        activity.getFragmentManager().executePendingTransactions();
     }
 
     /** Dismisses the dialog; does nothing when it was never shown. */

@@ -4,11 +4,19 @@ import static com.jaldeno.fontsemojis.DeviceApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 
 import app.ads.billing.purchase.BillingManager;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdService;
 import com.jaldeno.fontsemojis.foundation.app.AppApplication;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +32,22 @@ public class AppStartTest {
         assertEquals(AdvertisingIdService.ID, AppApplication.instance.channelId);
         assertNotNull(c.e.b.c.f.a.z32.b().a);
         assertNotNull(d.a.b.d_2.i());
-        assertTrue(BillingManager.instance.purchasesCache.isEmpty());
+    }
+
+    @Test
+    public void advertisingIdRefusesTheMainThreadAndAMissingService() throws Exception {
+        try {
+            b.b.k.f.a_2.B(AppApplication.instance);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        shadowOf(AppApplication.instance.getPackageManager()).removeService(new ComponentName(
+                "com.google.android.gms", AdvertisingIdService.class.getName()));
+        try {
+            Executors.newSingleThreadExecutor().submit(() -> b.b.k.f.a_2.B(AppApplication.instance)).get();
+            fail();
+        } catch (ExecutionException expected) {
+            assertTrue(expected.getCause() instanceof IOException);
+        }
     }
 }

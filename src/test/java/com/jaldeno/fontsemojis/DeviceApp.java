@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import app.ads.billing.purchase.BillingHelper;
 import app.ads.billing.purchase.BillingManager;
+import app.common.base.kit.activity.BaseActivity;
 import app.ui.util.SubscriptionStatus;
 
 import com.android.vending.billing.InAppBillingService;
@@ -35,6 +36,7 @@ public class DeviceApp extends AppApplication {
         BillingManager.instance = null;
         BillingHelper.instance = null;
         SubscriptionStatus.instance = null;
+        BaseActivity.lastClickId = 0;
         store = install("com.android.vending", InAppBillingService.class,
                 "com.android.vending.billing.InAppBillingService.BIND");
         install("com.google.android.gms", AdvertisingIdService.class,
