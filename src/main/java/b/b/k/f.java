@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,13 +52,9 @@ public class f {
         /** The keyboard data of assets/keyboard.json, read once. */
         public static synchronized JSONObject keyboardData() {
             if (keyboardData == null) {
-                try (InputStream in = AppApplication.instance.getAssets().open("keyboard.json")) {
-                    byte[] bytes = new byte[in.available()];
-                    int read = 0;
-                    while (read < bytes.length) {
-                        read += in.read(bytes, read, bytes.length - read);
-                    }
-                    keyboardData = new JSONObject(new String(bytes, "UTF-8"));
+                try (InputStream in = AppApplication.instance.getAssets().open("keyboard.json");
+                     Scanner scanner = new Scanner(in, "UTF-8")) {
+                    keyboardData = new JSONObject(scanner.useDelimiter("\\A").next());
                 } catch (Exception e) {
                     throw new IllegalStateException("keyboard.json unreadable", e);
                 }
