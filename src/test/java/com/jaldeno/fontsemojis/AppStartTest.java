@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 
+import app.ads.billing.purchase.BillingHelper;
 import app.ads.billing.purchase.BillingManager;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdService;
@@ -18,6 +19,7 @@ import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStartTest {
 
     @Test
-    public void startReadsAdvertisingIdConnectsBillingAndInitialisesSdks() {
+    public void startReadsAdvertisingIdConnectsBillingAndInitialisesSdks() throws Exception {
         waitFor(() -> AppApplication.instance.channelId != null
                 && BillingManager.instance != null && BillingManager.instance.billingClient.a());
         assertEquals(AdvertisingIdService.ID, AppApplication.instance.channelId);
+        JSONObject adInfo = new JSONObject(BillingHelper.getInstance().buildAdInfoJson());
+        assertEquals(AdvertisingIdService.ID, adInfo.getString("aaid"));
+        assertEquals("NULL", adInfo.getString("adChannel"));
         assertNotNull(c.e.b.c.f.a.z32.b().a);
         assertNotNull(d.a.b.d_2.i());
     }
