@@ -67,18 +67,25 @@ public class d_2 extends c_2 {
         Bundle args = new Bundle();
         args.putString("type", skuType);
         Bundle reply = j(GET_PURCHASES, args);
+        List<Purchase> purchases = purchases(reply.getStringArrayList(PURCHASE_DATA),
+                reply.getStringArrayList(SIGNATURES));
+        return new Purchase.a_2(result(reply), purchases != null ? purchases : new ArrayList<>());
+    }
+
+    /** The store's purchase JSONs with their signatures; null without a list. */
+    public static List<Purchase> purchases(ArrayList<String> data, ArrayList<String> signatures) {
+        if (data == null) {
+            return null;
+        }
         List<Purchase> purchases = new ArrayList<>();
-        ArrayList<String> data = reply.getStringArrayList(PURCHASE_DATA);
-        ArrayList<String> signatures = reply.getStringArrayList(SIGNATURES);
-        for (int n = 0; data != null && n < data.size(); n++) {
+        for (int n = 0; n < data.size(); n++) {
             try {
                 purchases.add(new Purchase(data.get(n), signatures.get(n)));
             } catch (JSONException ex) {
                 c.e.b.c.f.e.b_2.f("BillingClient", "Got an exception trying to decode the purchase");
             }
         }
-        return new Purchase.a_2(new g(reply.getInt(RESPONSE_CODE), reply.getString(DEBUG_MESSAGE)),
-                purchases);
+        return purchases;
     }
 
     /** launchBillingFlow: the outcome comes later through the PURCHASES_UPDATED broadcast. */

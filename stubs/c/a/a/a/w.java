@@ -6,9 +6,6 @@ import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
 
-import org.json.JSONException;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,19 +26,8 @@ public class w extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         g result = new g(intent.getIntExtra(d_2.RESPONSE_CODE, 6),
                 intent.getStringExtra(d_2.DEBUG_MESSAGE));
-        List<Purchase> purchases = null;
-        ArrayList<String> data = intent.getStringArrayListExtra(d_2.PURCHASE_DATA);
-        ArrayList<String> signatures = intent.getStringArrayListExtra(d_2.SIGNATURES);
-        if (data != null) {
-            purchases = new ArrayList<>();
-            for (int n = 0; n < data.size(); n++) {
-                try {
-                    purchases.add(new Purchase(data.get(n), signatures.get(n)));
-                } catch (JSONException e) {
-                    c.e.b.c.f.e.b_2.f("BillingClient", "Got an exception trying to decode the purchase");
-                }
-            }
-        }
+        List<Purchase> purchases = d_2.purchases(intent.getStringArrayListExtra(d_2.PURCHASE_DATA),
+                intent.getStringArrayListExtra(d_2.SIGNATURES));
         a.h(result, purchases);
     }
 }

@@ -30,7 +30,7 @@ public class x implements Callable<Void> {
         args.putString("type", b);
         args.putStringArrayList("skus", e);
         Bundle reply = a.j(d_2.GET_SKU_DETAILS, args);
-        g result = new g(reply.getInt(d_2.RESPONSE_CODE), reply.getString(d_2.DEBUG_MESSAGE));
+        g result = d_2.result(reply);
         List<SkuDetails> details = new ArrayList<>();
         ArrayList<String> list = reply.getStringArrayList("DETAILS_LIST");
         if (list != null) {
