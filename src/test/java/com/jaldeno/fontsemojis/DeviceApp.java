@@ -33,15 +33,20 @@ public class DeviceApp extends AppApplication {
 
     @Override
     public void onCreate() {
-        BillingManager.instance = null;
-        BillingHelper.instance = null;
-        SubscriptionStatus.instance = null;
-        BaseActivity.lastClickId = 0;
+        forgetSingletons();
         store = install("com.android.vending", InAppBillingService.class,
                 "com.android.vending.billing.InAppBillingService.BIND");
         install("com.google.android.gms", AdvertisingIdService.class,
                 "com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
+    }
+
+    /** The app's singletons start afresh, as in a new process. */
+    public static void forgetSingletons() {
+        BillingManager.instance = null;
+        BillingHelper.instance = null;
+        SubscriptionStatus.instance = null;
+        BaseActivity.lastClickId = 0;
     }
 
     public <T extends Service> T install(String pkg, Class<T> type, String action) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -13,7 +14,9 @@ import android.util.Base64;
 import app.ads.billing.purchase.BillingException;
 import app.ads.billing.purchase.BillingHelper;
 import app.ads.billing.purchase.BillingManager;
+import app.async.TaskExecutor;
 import app.async.TaskFuture;
+import app.common.base.kit.activity.StartupTask;
 
 import com.android.billingclient.api.Purchase;
 import com.jaldeno.fontsemojis.foundation.app.AppApplication;
@@ -75,6 +78,30 @@ public class PurchaseTest {
         String event = ShadowLog.getLogsForTag("Branch").get(0).msg;
         assertTrue(event, event.contains("START_TRIAL") && event.contains(purchase.a())
                 && event.contains("All 39 keyboard fonts for one year"));
+    }
+
+    @Test
+    public void returningSubscriberFindsThePurchaseLoadedWhileTheSplashWaits() throws Exception {
+        MainActivity first = MainActivityTest.start().get();
+        KeyPair keys = keys();
+        BillingManager.instance.publicKey = keys.getPublic();
+        DeviceApp.store.approveNextPurchase(keys.getPrivate());
+        first.btnStart.performClick();
+        waitFor(() -> first.hasPurchase && prefs.getInt("subscription-status", -1) == 1
+                && storePurchase().optBoolean("acknowledged"));
+
+        DeviceApp.forgetSingletons();
+        AppApplication.instance.channelId = null;
+        BillingHelper.getInstance();
+        BillingManager.instance.publicKey = keys.getPublic();
+        TaskExecutor.getInstance().execute(AppApplication.instance, new StartupTask());
+        waitFor(() -> AppApplication.instance.channelId != null && BillingManager.instance.cacheExpiry > 0);
+        MainActivity main = MainActivityTest.start().get();
+        assertTrue(main.hasPurchase);
+        assertEquals(main.getString(R.string.btn_start), main.startButtonText.getText().toString());
+        main.btnStart.performClick();
+        assertEquals(TestingActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
