@@ -57,16 +57,22 @@ public class PurchaseTest {
         return Base64.encodeToString(bytes, Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
-    @Test
-    public void approvedPurchaseIsVerifiedCachedAcknowledgedReportedAndUnlocksTheScreen() throws Exception {
-        MainActivity main = MainActivityTest.start().get();
+    /** Start on the main screen with a purchase the store approves and signs with the returned keys. */
+    KeyPair subscribe(MainActivity main) throws Exception {
         KeyPair keys = keys();
         BillingManager.instance.publicKey = keys.getPublic();
         DeviceApp.store.approveNextPurchase(keys.getPrivate());
-        prefs.edit().putString("adChannel", "spring").commit();
         main.btnStart.performClick();
         waitFor(() -> main.hasPurchase && prefs.getInt("subscription-status", -1) == 1
                 && storePurchase().optBoolean("acknowledged"));
+        return keys;
+    }
+
+    @Test
+    public void approvedPurchaseIsVerifiedCachedAcknowledgedReportedAndUnlocksTheScreen() throws Exception {
+        MainActivity main = MainActivityTest.start().get();
+        prefs.edit().putString("adChannel", "spring").commit();
+        subscribe(main);
 
         Purchase purchase = BillingManager.instance.purchasesCache.get(SKU).get(0);
         UUID id = UUID.fromString(AppApplication.instance.channelId);
@@ -82,13 +88,7 @@ public class PurchaseTest {
 
     @Test
     public void returningSubscriberFindsThePurchaseLoadedWhileTheSplashWaits() throws Exception {
-        MainActivity first = MainActivityTest.start().get();
-        KeyPair keys = keys();
-        BillingManager.instance.publicKey = keys.getPublic();
-        DeviceApp.store.approveNextPurchase(keys.getPrivate());
-        first.btnStart.performClick();
-        waitFor(() -> first.hasPurchase && prefs.getInt("subscription-status", -1) == 1
-                && storePurchase().optBoolean("acknowledged"));
+        KeyPair keys = subscribe(MainActivityTest.start().get());
 
         DeviceApp.forgetSingletons();
         AppApplication.instance.channelId = null;
