@@ -58,8 +58,9 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume queues a new 3000 ms wait. onStop clears it, so coming back to the screen
-        // restarts the full delay.
+        // Each resume replaces the pending wait with a new 3000 ms one, so only one navigation is
+        // queued. onStop clears it, so coming back to the screen restarts the full delay.
+        this.navHandler.removeMessages(1);
         this.navHandler.sendEmptyMessageDelayed(1, 3000);
     }
 

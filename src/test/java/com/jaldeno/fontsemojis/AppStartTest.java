@@ -18,6 +18,7 @@ import com.jaldeno.fontsemojis.foundation.app.AppApplication;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,6 +36,12 @@ public class AppStartTest {
         JSONObject adInfo = new JSONObject(BillingHelper.getInstance().buildAdInfoJson());
         assertEquals(AdvertisingIdService.ID, adInfo.getString("aaid"));
         assertEquals("NULL", adInfo.getString("adChannel"));
+        AppApplication.instance.channelId = "";
+        Future<String> json = Executors.newSingleThreadExecutor()
+                .submit(() -> BillingHelper.getInstance().buildAdInfoJson());
+        waitFor(json::isDone);
+        adInfo = new JSONObject(json.get());
+        assertEquals(AdvertisingIdService.ID, adInfo.getString("aaid"));
         assertNotNull(c.e.b.c.f.a.z32.b().a);
         assertNotNull(d.a.b.d_2.i());
     }

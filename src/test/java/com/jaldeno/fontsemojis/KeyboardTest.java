@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,7 +106,11 @@ public class KeyboardTest {
             pick(row);
             press(17);
         }
-        assertEquals("ⓗ𝐡ɥ【h】", typed());
+        service.onStartInputView(new EditorInfo(), false);
+        press(17);
+        pick(35);
+        press(17);
+        assertEquals("ⓗ𝐡ɥ【h】ⓗ【h】", typed());
     }
 
     @Test
@@ -166,6 +171,9 @@ public class KeyboardTest {
 
     @Test
     public void punctuationSpaceDeleteAndGoEditTheField() {
+        List<Integer> released = new ArrayList<>();
+        field.setOnKeyListener((view, code, event) ->
+                event.getAction() == KeyEvent.ACTION_UP && !released.add(code));
         press(44);
         press(54);
         press(46);
@@ -173,6 +181,7 @@ public class KeyboardTest {
         press(-5);
         press(-4);
         assertEquals(", .\n", typed());
+        assertEquals(List.of(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_ENTER), released);
         press(-105);
         press(-14);
     }

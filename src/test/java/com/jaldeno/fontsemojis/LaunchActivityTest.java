@@ -58,6 +58,18 @@ public class LaunchActivityTest {
     }
 
     @Test
+    public void aDialogOverTheSplashStillOpensMainOnce() {
+        ActivityController<LaunchActivity> splash =
+                Robolectric.buildActivity(LaunchActivity.class).setup();
+        idle(1000);
+        splash.pause().resume();
+        idle(3100);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void linkWithoutChannelKeepsTheEarlierOneAndTheNewIntentsLinkIsRead() throws Exception {
         prefs.edit().putString("adChannel", "earlier").commit();
         ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class,

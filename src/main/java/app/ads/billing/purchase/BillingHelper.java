@@ -83,6 +83,7 @@ public class BillingHelper {
             try {
                 String id = b.b.k.f.a_2.B(AppApplication.instance).value;
                 AppApplication.instance.channelId = id;
+                advertisingId = id;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -175,11 +175,12 @@ public class MyFontnputService extends InputMethodService implements MyKeyboardV
 
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
-        // On a fresh start, goes back to the first layout and shows the layout bar, which number
-        // mode hides. A restart keeps the current state.
+        // On a fresh start, goes back to the first layout, marks it in the layout bar and shows
+        // the bar, which number mode hides. A restart keeps the current state.
         if (!restarting){
             if (keyBoardBeans.size()>0){
                 keyboardTypeGroup.setVisibility(View.VISIBLE);
+                ((RadioButton) keyboardTypeGroup.getChildAt(0)).setChecked(true);
                 keyboardView.setKeyBoardBean(keyBoardBeans.get(0));
             }
         }

@@ -127,6 +127,7 @@ public class MyKeyboardView extends KeyboardView {
             else if (keyId==-4){
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ENTER);
                 ic.sendKeyEvent(event);
+                ic.sendKeyEvent(KeyEvent.changeAction(event, KeyEvent.ACTION_UP));
 
             }
             else if (keyId==46){
@@ -153,6 +154,7 @@ public class MyKeyboardView extends KeyboardView {
             } else if (keyId == Keyboard.KEYCODE_DELETE) {
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL);
                 ic.sendKeyEvent(event);
+                ic.sendKeyEvent(KeyEvent.changeAction(event, KeyEvent.ACTION_UP));
             } else if (keyId == -1) {
                 Keyboard keyboard;
                 if (keyboardMode == 1) {
