@@ -34,7 +34,7 @@ public class f {
         public static JSONObject keyboardData;
 
         /** True when this app's keyboard is among the enabled input methods. */
-        public static boolean Q(Context context) {
+        public static boolean isKeyboardEnabled(Context context) {
             String enabled = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ENABLED_INPUT_METHODS);
             if (TextUtils.isEmpty(enabled)) {
@@ -63,12 +63,12 @@ public class f {
         }
 
         /** A keyboard row stored as a string; null when there is none. */
-        public static String F(String key) {
+        public static String keyboardString(String key) {
             return keyboardData().optString(key, null);
         }
 
         /** A keyboard row stored as a JSON array; null when there is none. */
-        public static JSONArray C(String key) {
+        public static JSONArray keyboardArray(String key) {
             return keyboardData().optJSONArray(key);
         }
 
@@ -87,7 +87,7 @@ public class f {
             }
         }
 
-        public static void m0(String message) {
+        public static void showToast(String message) {
             Toast.makeText(AppApplication.instance, message, Toast.LENGTH_SHORT).show();
         }
 
@@ -95,7 +95,7 @@ public class f {
          * The advertising id and its limit-tracking flag, read from Play services' id service.
          * Blocks, so it throws on the main thread; it throws too when the service is missing.
          */
-        public static ProductToken B(Context context) throws Exception {
+        public static ProductToken readAdvertisingId(Context context) throws Exception {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw new IllegalStateException("Cannot be called from the main thread");
             }

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean inputEnabled = f.a_2.Q(this);
+        boolean inputEnabled = f.a_2.isKeyboardEnabled(this);
         switch (v.getId()) {
             case R.id.btn_setting: {
                 // Rapid repeat taps are ignored.
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void refreshButtons() {
         // Runs on every resume, so returning from the input-method settings updates the buttons.
-        boolean inputEnable = f.a_2.Q(this);
+        boolean inputEnable = f.a_2.isKeyboardEnabled(this);
         if (inputEnable) {
             this.btnSetting.setBackgroundResource(R.drawable.bg_btn_disable);
             this.btnStart.setBackgroundResource(R.drawable.bg_btn_enable);

@@ -49,14 +49,14 @@ public class AppStartTest {
     @Test
     public void advertisingIdRefusesTheMainThreadAndAMissingService() throws Exception {
         try {
-            b.b.k.f.a_2.B(AppApplication.instance);
+            b.b.k.f.a_2.readAdvertisingId(AppApplication.instance);
             fail();
         } catch (IllegalStateException expected) {
         }
         shadowOf(AppApplication.instance.getPackageManager()).removeService(new ComponentName(
                 "com.google.android.gms", AdvertisingIdService.class.getName()));
         try {
-            Executors.newSingleThreadExecutor().submit(() -> b.b.k.f.a_2.B(AppApplication.instance)).get();
+            Executors.newSingleThreadExecutor().submit(() -> b.b.k.f.a_2.readAdvertisingId(AppApplication.instance)).get();
             fail();
         } catch (ExecutionException expected) {
             assertTrue(expected.getCause() instanceof IOException);

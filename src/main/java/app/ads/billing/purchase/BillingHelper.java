@@ -81,7 +81,7 @@ public class BillingHelper {
         String advertisingId = AppApplication.instance.channelId;
         if (TextUtils.isEmpty(advertisingId)) {
             try {
-                String id = b.b.k.f.a_2.B(AppApplication.instance).value;
+                String id = b.b.k.f.a_2.readAdvertisingId(AppApplication.instance).value;
                 AppApplication.instance.channelId = id;
                 advertisingId = id;
             } catch (Exception e) {

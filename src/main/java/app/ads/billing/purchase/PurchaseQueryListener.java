@@ -30,6 +30,6 @@ public class PurchaseQueryListener implements TaskFuture.CompletionListener<List
         } else {
             message = exception.getMessage();
         }
-        b.b.k.f.a_2.m0(message);
+        b.b.k.f.a_2.showToast(message);
     }
 }

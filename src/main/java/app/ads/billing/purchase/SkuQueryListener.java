@@ -33,7 +33,7 @@ public class SkuQueryListener implements TaskFuture.CompletionListener<SkuDetail
                 // Other exceptions show their own message as is, which may be null.
                 message = exception.getMessage();
             }
-            b.b.k.f.a_2.m0(message);
+            b.b.k.f.a_2.showToast(message);
         }
     }
 }

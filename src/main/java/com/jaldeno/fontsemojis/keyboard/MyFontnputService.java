@@ -47,7 +47,7 @@ public class MyFontnputService extends InputMethodService implements MyKeyboardV
             String key = location + "-"+i+"-0-0";
 
             if (i <2) {
-                String strKeyboard = f.a_2.F(key+"-0");
+                String strKeyboard = f.a_2.keyboardString(key+"-0");
                 String[] smallArrary = strKeyboard.split("");
                 String a = smallArrary[13];
                 String b = smallArrary[14];
@@ -56,7 +56,7 @@ public class MyFontnputService extends InputMethodService implements MyKeyboardV
                 String e = smallArrary[16];
                 String f = smallArrary[23];
             } else {
-                JSONArray array = f.a_2.C(key+"-0");
+                JSONArray array = f.a_2.keyboardArray(key+"-0");
                 try {
                     String a = array.getString(13);
                     String b = array.getString(14);
@@ -87,7 +87,7 @@ public class MyFontnputService extends InputMethodService implements MyKeyboardV
 
             if (i < 1) {
                 // Labels are looked up with a trailing "-0" (unshifted), for example "1-0-0-0-0".
-                String strKeyboard = f.a_2.F(key + "-0");
+                String strKeyboard = f.a_2.keyboardString(key + "-0");
                 // The label takes single characters 13, 14, 28, 18, 16 and 23 in that order, so
                 // the string must hold at least 29 characters. This branch has no catch.
                 String[] smallArrary = strKeyboard.split("");
@@ -96,7 +96,7 @@ public class MyFontnputService extends InputMethodService implements MyKeyboardV
                 bean.hasShift = true;
             } else if (i <21) {
 
-                JSONArray array = f.a_2.C(key + "-0");
+                JSONArray array = f.a_2.keyboardArray(key + "-0");
                 try {
 
                     bean.label = array.getString(13)  +array.getString(14)+array.getString(28)+array.getString(18)+array.getString(16)+array.getString(23);
@@ -108,7 +108,7 @@ public class MyFontnputService extends InputMethodService implements MyKeyboardV
             } else if (i < 32) {
                 bean.jsonMode = true;
                 bean.hasShift = false;
-                JSONArray array = f.a_2.C(key + "-0");
+                JSONArray array = f.a_2.keyboardArray(key + "-0");
                 try {
                     bean.label = array.getString(13) +array.getString(14)+array.getString(28)+array.getString(18)+array.getString(16)+ array.getString(23);
                 } catch (Exception e) {
@@ -118,7 +118,7 @@ public class MyFontnputService extends InputMethodService implements MyKeyboardV
 
             }
             else if (i<35 || i==37){
-                String strKeyboard = f.a_2.F(key + "-0");
+                String strKeyboard = f.a_2.keyboardString(key + "-0");
                 String[] smallArrary = strKeyboard.split("");
                 bean.label = smallArrary[13] + smallArrary[14] + smallArrary[28]+ smallArrary[18]+ smallArrary[16]+ smallArrary[23];
 
@@ -126,7 +126,7 @@ public class MyFontnputService extends InputMethodService implements MyKeyboardV
             else  {
                 bean.jsonMode = true;
                 bean.hasShift = false;
-                JSONArray array = f.a_2.C(key + "-0");
+                JSONArray array = f.a_2.keyboardArray(key + "-0");
                 try {
                     bean.label = array.getString(13) +array.getString(14)+array.getString(28)+array.getString(18)+array.getString(16)+ array.getString(23);
                 } catch (Exception e) {

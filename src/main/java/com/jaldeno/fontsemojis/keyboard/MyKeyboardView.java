@@ -183,7 +183,7 @@ public class MyKeyboardView extends KeyboardView {
                     boolean typeJson = bean.jsonMode;
                     String key = bean.key;
                     if (typeJson) {
-                        JSONArray d = f.a_2.C(key);
+                        JSONArray d = f.a_2.keyboardArray(key);
                         if (keyId >= d.length()){
                             // A code beyond the looked-up data is committed as the character with
                             // that code, so 65 gives "A".
@@ -202,7 +202,7 @@ public class MyKeyboardView extends KeyboardView {
                             return;
                         }
                     } else {
-                        String d = f.a_2.F(key);
+                        String d = f.a_2.keyboardString(key);
                         if (keyId >= d.length()){
                             text  += String.valueOf((char) keyId);
                         } else {
@@ -218,7 +218,7 @@ public class MyKeyboardView extends KeyboardView {
                     // Shifted layouts are read from "<key>-1" and unshifted ones from "<key>-0".
                     String key = keyBoardBean.key + (shifted ? "-1" : "-0");
                     if (typeJson) {
-                        JSONArray d = f.a_2.C(key);
+                        JSONArray d = f.a_2.keyboardArray(key);
                         Log.i("--->","key:"+key+";d:"+d);
                         if (d == null || keyId >= d.length()){
                             text  += String.valueOf((char) keyId);
@@ -236,7 +236,7 @@ public class MyKeyboardView extends KeyboardView {
                             return;
                         }
                     } else {
-                        String d = f.a_2.F(key);
+                        String d = f.a_2.keyboardString(key);
                         if (d == null ||  keyId >= d.length()){
                             text  += String.valueOf((char) keyId);
                         } else {
@@ -337,7 +337,7 @@ public class MyKeyboardView extends KeyboardView {
                     // Replaced on every drawn key. onKey then reads the same page from it.
                     lastBean = bean;
                     if (bean.jsonMode) {
-                        JSONArray array = f.a_2.C(key1);
+                        JSONArray array = f.a_2.keyboardArray(key1);
                         if (posi >= array.length() || posi < 0) {
                             drawChar  += String.valueOf((char) posi);
                         } else {
@@ -347,7 +347,7 @@ public class MyKeyboardView extends KeyboardView {
                             }
                         }
                     } else {
-                        String d = f.a_2.F(key1);
+                        String d = f.a_2.keyboardString(key1);
                         if (posi >= d.length() || posi < 0){
                             drawChar  += String.valueOf((char) posi);
                         } else {
@@ -362,7 +362,7 @@ public class MyKeyboardView extends KeyboardView {
                     // Layouts without shift always read the "-0" data.
                     String key2 = bean.hasShift ? (keyBoardBean.key + (shifted ? "-1" : "-0")) : (keyBoardBean.key + "-0");
                     if (typeJson) {
-                        JSONArray d = f.a_2.C(key2);
+                        JSONArray d = f.a_2.keyboardArray(key2);
                         if (posi >= d.length() ||  posi < 0){
                             drawChar  += String.valueOf((char) posi);
                         } else {
@@ -372,7 +372,7 @@ public class MyKeyboardView extends KeyboardView {
                             }
                         }
                     } else {
-                        String d = f.a_2.F(key2);
+                        String d = f.a_2.keyboardString(key2);
                         if (posi >= d.length() || posi<0){
                             drawChar  += String.valueOf((char) posi);
                         } else {

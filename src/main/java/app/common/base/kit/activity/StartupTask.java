@@ -19,7 +19,7 @@ public class StartupTask extends BackgroundTask {
     @Override
     public Object runInBackground(Object context) {
         try {
-            return b.b.k.f.a_2.B((Context) context).value;
+            return b.b.k.f.a_2.readAdvertisingId((Context) context).value;
         } catch (Exception e) {
             return null;
         }
