@@ -30,15 +30,15 @@ public class InterstitialLoader implements c.e.b.c.a.s.c_2{
 
     @Override
     public void U(int i) {
-        // Each U call counts toward the limit of three reloads checked in showAd.
+        // Each U call counts toward the limit of three reloads checked in finishAd.
         retryCount++;
-        showAd(false);
+        finishAd(false);
     }
 
     @Override
     public void Y() {
-        // Opens the testing screen only if i0 ran after the last requestAd cleared pendingRequest.
-        showAd(pendingRequest != null);
+        // Opens the testing screen only if i0 ran after the last requestAd cleared reward.
+        finishAd(reward != null);
 
     }
 
@@ -65,7 +65,7 @@ public class InterstitialLoader implements c.e.b.c.a.s.c_2{
 
     @Override
     public void i0(me rewardItem) {
-        pendingRequest = rewardItem;
+        reward = rewardItem;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class InterstitialLoader implements c.e.b.c.a.s.c_2{
     public c.e.b.c.a.s.b_2 interstitial;
     public boolean loaded;
 
-    public me pendingRequest;
+    public me reward;
     public int retryCount;
 
     /**
@@ -96,7 +96,7 @@ public class InterstitialLoader implements c.e.b.c.a.s.c_2{
     }
 
     /** Starts the testing screen when {@code testing} is set. */
-    public final void showAd(boolean testing){
+    public final void finishAd(boolean testing){
         if (dialog != null) {
             dialog.dismissSafely();
         }
@@ -146,13 +146,12 @@ public class InterstitialLoader implements c.e.b.c.a.s.c_2{
 
     public final void requestAd() {
         // Cleared so a reward from an earlier ad cannot open the testing screen after the next Y.
-        pendingRequest = null;
+        reward = null;
 
-        c.e.b.c.a.s.b_2 ad = interstitial;
         v32 builder = new v32();
         builder.d.add("YOUR_TEST_DEVICE_ID");
         s32 request = new s32(builder);
-        pe rewardedAd = (pe) ad;
+        pe rewardedAd = (pe) interstitial;
         // Holding the ad's lock keeps the delegate from changing between the null check and the
         // call; with no delegate, nothing is requested.
         synchronized (rewardedAd.c_4) {
@@ -162,7 +161,7 @@ public class InterstitialLoader implements c.e.b.c.a.s.c_2{
                     c12 parcel = d12.a(rewardedAd.b, request);
                     delegate.N3(new ne(parcel, "YOUR_ADMOB_AD_UNIT_ID"));
                 } catch (RemoteException e) {
-                    // A remote failure is only logged, and pendingRequest stays null.
+                    // A remote failure is only logged, and reward stays null.
                     c.d.i.j.b_2.k2("#007 Could not call remote method.", e);
                 }
             }

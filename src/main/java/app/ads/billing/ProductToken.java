@@ -7,7 +7,7 @@ public final class ProductToken {
 
     public final String value;
 
-    public ProductToken(String value, boolean lol) {
+    public ProductToken(String value, boolean limitAdTracking) {
         this.value = value;
     }
 }

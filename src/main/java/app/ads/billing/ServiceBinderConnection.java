@@ -18,7 +18,7 @@ public final class ServiceBinderConnection implements ServiceConnection {
      * taken.
      */
     public final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
-    public boolean connected = false;
+    public boolean binderTaken = false;
 
     public ServiceBinderConnection(Placeholder owner) {
     }
@@ -32,10 +32,10 @@ public final class ServiceBinderConnection implements ServiceConnection {
     public IBinder takeBinder() throws InterruptedException {
         // The flag is set before blocking, so a second call throws even while the first is still
         // waiting.
-        if (connected) {
+        if (binderTaken) {
             throw new IllegalStateException();
         }
-        connected = true;
+        binderTaken = true;
         return binderQueue.take();
     }
 
