@@ -124,7 +124,7 @@ public class MyKeyboardView extends KeyboardView {
                 keyboardMode = 0;
             }
 
-            else if (keyId==-4){
+            else if (keyId==Keyboard.KEYCODE_DONE){
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ENTER);
                 ic.sendKeyEvent(event);
                 ic.sendKeyEvent(KeyEvent.changeAction(event, KeyEvent.ACTION_UP));
@@ -142,7 +142,7 @@ public class MyKeyboardView extends KeyboardView {
                 ic.commitText(" ",1);
 
             }
-            else if (keyId == -2) {
+            else if (keyId == Keyboard.KEYCODE_MODE_CHANGE) {
                 setKeyboard(numberKeyboard);
                 if (typeListener != null) {
                     ((MyFontnputService) typeListener).keyboardTypeGroup.setVisibility(GONE);
@@ -155,7 +155,7 @@ public class MyKeyboardView extends KeyboardView {
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL);
                 ic.sendKeyEvent(event);
                 ic.sendKeyEvent(KeyEvent.changeAction(event, KeyEvent.ACTION_UP));
-            } else if (keyId == -1) {
+            } else if (keyId == Keyboard.KEYCODE_SHIFT) {
                 Keyboard keyboard;
                 if (keyboardMode == 1) {
                     // Cycles through pages 0 to 5, so page 5 wraps to 0.
@@ -283,19 +283,19 @@ public class MyKeyboardView extends KeyboardView {
         for (Keyboard.Key key : keys) {
             if (key.codes[0] == -102) {
 
-            } else if (key.codes[0] == -2) {
+            } else if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
 
             } else if (key.codes[0] == -101 || key.codes[0] == -105) {
                 drawKeyIcon(R.drawable.keyboard_select_switch, canvas, key);
-            } else if (key.codes[0] == -5) {
+            } else if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                 drawKeyIcon(R.drawable.keyboard_delete, canvas, key);
-            } else if (key.codes[0] == -1) {
+            } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                 if (keyboardMode == 1) {
                     continue;
                 }
                 // Only sets the icon, so the shift state appears on the next draw.
                 key.icon = getResources().getDrawable(shifted ? R.mipmap.img_key_shift_down : R.mipmap.img_key_shift);
-            } else if (key.codes[0] == -4)
+            } else if (key.codes[0] == Keyboard.KEYCODE_DONE)
                 drawKeyLabel(canvas, key, "Go");
             else if (key.codes[0] == 44)
                 drawKeyLabel(canvas, key, ",");
@@ -312,8 +312,8 @@ public class MyKeyboardView extends KeyboardView {
                 Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_keyboad_kg, options);
                 // Centers the icon horizontally at its natural width. For a key 100 wide and an
                 // image 60 wide, the icon is drawn 20 in from key.x.
-                int blacnjCenterX = (Math.abs(key.width - options.outWidth) / 2)+ key.x;
-                drawable.setBounds(blacnjCenterX,key.y , options.outWidth + blacnjCenterX, key.y + key.height);
+                int iconLeft = (Math.abs(key.width - options.outWidth) / 2)+ key.x;
+                drawable.setBounds(iconLeft,key.y , options.outWidth + iconLeft, key.y + key.height);
                 drawable.draw(canvas);
             } else {
                 String drawChar = "";
@@ -325,7 +325,6 @@ public class MyKeyboardView extends KeyboardView {
                     }
                 } else if (keyboardMode == 1) {
 
-                    int page = this.page;
                     KeyBoardBean bean = new KeyBoardBean();
                     // Symbol page keys look like "10-3-0-0-0". Only pages 2 and above are marked
                     // JSON here, which matches how the service reads them.
@@ -435,9 +434,9 @@ public class MyKeyboardView extends KeyboardView {
             case MotionEvent.ACTION_MOVE:
                 setPreviewEnabled(false);
                 // Sets the threshold to 10dp in pixels. A density of 3.0 gives 30.
-                int emojiPopupOffset = (int) (10 * getContext().getResources().getDisplayMetrics().density + 0.5f);
+                int dragThreshold = (int) (10 * getContext().getResources().getDisplayMetrics().density + 0.5f);
                 // After a drag beyond the threshold, the popup offset is reset to 0,0.
-                if (Math.abs(x - touchDownX) > emojiPopupOffset || Math.abs(y - touchDownY) > emojiPopupOffset)
+                if (Math.abs(x - touchDownX) > dragThreshold || Math.abs(y - touchDownY) > dragThreshold)
                     setPopupOffset(0, 0);
                 break;
         }
