@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.hasPurchase = ownsPurchase;
 
         // set image view scale according to screen width
-        ImageView logoView = (ImageView) this.findViewById(R.id.img);
+        ImageView logoView = this.findViewById(R.id.img);
         LinearLayout.LayoutParams logoParams = (LinearLayout.LayoutParams) logoView
                 .getLayoutParams();
         Display defaultDisplay = ((WindowManager) this.getSystemService(WINDOW_SERVICE))
@@ -233,16 +233,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         logoParams.height = width * 732 / 550;
         logoView.setLayoutParams(logoParams);
 
-        this.btnSetting = (FrameLayout) this.findViewById(R.id.btn_setting);
-        this.btnStart = (FrameLayout) this.findViewById(R.id.btn_start);
-        this.checkIcon = (ImageView) this.findViewById(R.id.btn_1_gou);
-        this.settingButtonText = (FontTextView) this.findViewById(R.id.btn_1_tv);
-        this.startButtonText = (FontTextView) this.findViewById(R.id.btn_2_tv);
-        this.payIntroText = (TextView) this.findViewById(R.id.tv_pay_intro);
-        this.closeButton = (ImageView) this.findViewById(R.id.img_close);
+        this.btnSetting = this.findViewById(R.id.btn_setting);
+        this.btnStart = this.findViewById(R.id.btn_start);
+        this.checkIcon = this.findViewById(R.id.btn_1_gou);
+        this.settingButtonText = this.findViewById(R.id.btn_1_tv);
+        this.startButtonText = this.findViewById(R.id.btn_2_tv);
+        this.payIntroText = this.findViewById(R.id.tv_pay_intro);
+        this.closeButton = this.findViewById(R.id.img_close);
         this.closeButton.setOnClickListener(this);
-        FontTextView priceText = (FontTextView) this.findViewById(R.id.tv_price);
-        this.priceText = priceText;
+        this.priceText = this.findViewById(R.id.tv_price);
         String priceTemplate = this.getString(R.string.txt_price);
         Map<String, SkuDetails> skuDetails = BillingManager.instance.skuDetailsMap;
         // "89" in txt_price is replaced by the store price, or by "$199.99" while the SKU map is

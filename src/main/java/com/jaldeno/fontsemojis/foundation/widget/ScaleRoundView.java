@@ -61,9 +61,9 @@ public class ScaleRoundView extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        this.centerX = (float) (w / 2);
+        this.centerX = w / 2;
         // centerY sits 250 dp from the top, rounded to pixels, so density 3 gives 750.
-        this.centerY = (float) ((int) (250.0F * this.getContext().getResources().getDisplayMetrics().density + 0.5F));
+        this.centerY = (int) (250.0F * this.getContext().getResources().getDisplayMetrics().density + 0.5F);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ScaleRoundView extends View {
             int r = this.radii.get(i);
             // The drawn radius is maxRadius plus the ring's offset, so a new ring starts at
             // maxRadius.
-            canvas.drawCircle(this.centerX, this.centerY, (float) (this.maxRadius + r),
+            canvas.drawCircle(this.centerX, this.centerY, this.maxRadius + r,
                     this.circlePaint);
             // Alpha floors at 1, not 0, so a faded ring keeps growing until its offset reaches
             // 300.
@@ -91,7 +91,7 @@ public class ScaleRoundView extends View {
 
         // add a new item
         int s = this.radii.size() - 1 > 0 ? this.radii.size() - 1 : 0;
-        if (this.radii.size() > 0 && (this.radii.get(s)).intValue() > this.threshold) {
+        if (this.radii.size() > 0 && this.radii.get(s) > this.threshold) {
             this.radii.add(0);
             this.alphas.add(255);
         }
@@ -103,8 +103,8 @@ public class ScaleRoundView extends View {
         }
 
         Bitmap logo = BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo_circle);
-        canvas.drawBitmap(logo, this.centerX - (float) (logo.getWidth() / 2),
-                this.centerY - (float) (logo.getHeight() / 2), this.fillPaint);
+        canvas.drawBitmap(logo, this.centerX - logo.getWidth() / 2,
+                this.centerY - logo.getHeight() / 2, this.fillPaint);
         logo.recycle();
 
         // Schedules the next frame. 50 ms gives about 20 frames per second.
