@@ -15,9 +15,9 @@ public class PurchaseQueryListener implements TaskFuture.CompletionListener<List
     }
 
     @Override
-    public void onComplete(TaskFuture<List<Purchase>> purchasesField) {
+    public void onComplete(TaskFuture<List<Purchase>> future) {
         String message;
-        Exception exception = purchasesField.exception;
+        Exception exception = future.exception;
         if (exception == null) {
             return;
         }

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Turns a details response into a map keyed by skuDetail.a() and completes callback with it. A
- * nonzero p1.a fails callback with a BillingException carrying p1.a and p1.b.
+ * nonzero billingResult.a fails callback with a BillingException carrying billingResult.a and
+ * billingResult.b.
  */
 public class SkuDetailsListener implements c.a.a.a.i {
     public final TaskFuture callback;
@@ -22,8 +23,8 @@ public class SkuDetailsListener implements c.a.a.a.i {
     }
 
     @Override
-    public void a(c.a.a.a.g p1, List<SkuDetails> list) {
-        int rc = p1.a;
+    public void a(c.a.a.a.g billingResult, List<SkuDetails> list) {
+        int rc = billingResult.a;
         if (rc == 0) {
             // The map is built in runInBackground and delivered in onResult through TaskExecutor.
             // If two entries share a key, the later one wins.
@@ -31,7 +32,7 @@ public class SkuDetailsListener implements c.a.a.a.i {
                     null,
                     new BackgroundTask() {
                         @Override
-                        public Object runInBackground(Object ptr) {
+                        public Object runInBackground(Object context) {
                             HashMap map = new HashMap();
                             for(SkuDetails skuDetail : list){
                                 map.put(skuDetail.a(), skuDetail);
@@ -47,7 +48,7 @@ public class SkuDetailsListener implements c.a.a.a.i {
             );
 
         } else {
-            callback.setException(new BillingException(rc, p1.b));
+            callback.setException(new BillingException(rc, billingResult.b));
         }
     }
 }

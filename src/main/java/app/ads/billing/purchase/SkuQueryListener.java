@@ -17,12 +17,12 @@ public class SkuQueryListener implements TaskFuture.CompletionListener<SkuDetail
     }
 
     @Override
-    public void onComplete(TaskFuture<SkuDetails> skuField) {
+    public void onComplete(TaskFuture<SkuDetails> future) {
         // Dismissed on every completion, success or failure, before any message is shown.
         progressDialog.dismissSafely();
-        if (skuField.hasException()) {
+        if (future.hasException()) {
             String message;
-            Exception exception = skuField.exception;
+            Exception exception = future.exception;
             if (exception instanceof BillingException) {
                 BillingException billingException = (BillingException) exception;
                 // An empty message falls back to the response code, for example "Query Failed: 4".

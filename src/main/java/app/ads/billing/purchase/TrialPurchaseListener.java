@@ -18,11 +18,11 @@ public final class TrialPurchaseListener implements TaskFuture.CompletionListene
     }
 
     @Override
-    public void onComplete(TaskFuture<SkuDetails> field) {
+    public void onComplete(TaskFuture<SkuDetails> future) {
         AppApplication app = AppApplication.instance;
         Purchase p = purchase;
         // Expects the future to hold a value; a null value throws when details.b is read.
-        SkuDetails details = field.value;
+        SkuDetails details = future.value;
         d.a.b.n0.c_2 event = new d.a.b.n0.c_2(d.a.b.n0.a_2.START_TRIAL);
         String transactionID = p.a();
         String transactionKey = d.a.b.m.TransactionID.b;
