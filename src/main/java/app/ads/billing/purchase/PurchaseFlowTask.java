@@ -11,15 +11,15 @@ public class PurchaseFlowTask implements TaskFuture.Transform {
 
     public final Activity activity;
     public final BillingManager billingManager;
-    public final String productId;
+    public final String payload;
     public final String accountId;
     public final String profileId;
 
-    public PurchaseFlowTask(BillingManager billingManager, Activity activity, String productId,
+    public PurchaseFlowTask(BillingManager billingManager, Activity activity, String payload,
                             String accountId, String profileId) {
         this.billingManager = billingManager;
         this.activity = activity;
-        this.productId = productId;
+        this.payload = payload;
         this.accountId = accountId;
         this.profileId = profileId;
     }
@@ -38,7 +38,7 @@ public class PurchaseFlowTask implements TaskFuture.Transform {
             task = new TaskFuture<>();
             // The returned future is completed by the launch request.
             billingManager.runWhenReady(new LaunchBillingFlowRequest(billingManager, product,
-                    accountId, profileId, activity, task, productId), true);
+                    accountId, profileId, activity, task, payload), true);
         }
         return task;
     }
